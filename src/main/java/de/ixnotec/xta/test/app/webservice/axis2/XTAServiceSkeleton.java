@@ -238,8 +238,8 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
 
     /**
      * Returns the stored ID when present. Otherwise it returns the MessageID from
-     * MsgIdentification, or empty when MsgIdentification or its MessageID is absent. Nothing is
-     * written to the protocol here; the caller stores only a freshly generated ID.
+     * MsgIdentification, which it stores under MESSAGE_ID, or empty when MsgIdentification or its
+     * MessageID is absent.
      */
     private Optional<String> extractAndSaveMessageID(final MessageMetaDataDocument.MessageMetaData messageMetaData,
         final Optional<String> savedMessageId) {
@@ -252,9 +252,11 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
                               .getMessageID() != null) {
             // ofNullable turns a MessageID element without a string value into an empty result
             // instead of a null inside the Optional.
-            return Optional.ofNullable(messageMetaData.getMsgIdentification()
+            final Optional<String> messageId = Optional.ofNullable(messageMetaData.getMsgIdentification()
                                                       .getMessageID()
                                                       .getStringValue());
+            messageId.ifPresent(id -> protocolService.addParameter(MESSAGE_ID, id));
+            return messageId;
         }
         return Optional.empty();
     }
@@ -349,9 +351,6 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
         final MsgStatusListType response = msgStatusListDocument.addNewMsgStatusList();
         final MessageMetaDataDocument.MessageMetaData messageMetaData = response.addNewMessageMetaData();
         createMessageMetaData(messageMetaData, messageId);
-        msgBoxStatusListRequest.getMsgBoxStatusListRequest()
-                               .getMsgSelector()
-                               .getMessageIDList();
 
 
         final MsgBoxResponseDocument msgBoxResponseDocument = MsgBoxResponseDocument.Factory.newInstance();
@@ -503,8 +502,8 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
 
         final MsgBoxResponseDocument msgBoxResponseDocument = MsgBoxResponseDocument.Factory.newInstance();
         final MsgBoxResponseType msgBoxResponse = msgBoxResponseDocument.addNewMsgBoxResponse();
-        msgBoxResponse.setMsgBoxRequestID(HEADER_VALUE_NOT_FOUND);
-        protocolService.addParameter(MSG_BOX_REQUEST_ID,  protocolService.getParameter(MSG_BOX_REQUEST_ID, String.class));
+        msgBoxResponse.setMsgBoxRequestID(protocolService.getParameter(MSG_BOX_REQUEST_ID, String.class, () -> XtaIdGenerator.generateRequestId().toString()));
+        protocolService.addParameter(MSG_BOX_REQUEST_ID, msgBoxResponse.getMsgBoxRequestID());
 
 
         return GetMessageResponse.builder()

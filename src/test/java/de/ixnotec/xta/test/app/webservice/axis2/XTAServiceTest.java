@@ -9,7 +9,6 @@ import gen.de.xoev.transport.xta.x211.LookupServiceRequestDocument;
 import gen.de.xoev.transport.xta.x211.LookupServiceResponseDocument;
 import gen.de.xoev.transport.xta.x211.LookupServiceResultType;
 import gen.de.xoev.transport.xta.x211.TransportReportDocument;
-import gen.eu.osci.ws.x2008.x05.transport.MsgBoxCloseRequestDocument;
 import gen.eu.osci.ws.x2008.x05.transport.MsgBoxFetchRequestDocument;
 import gen.eu.osci.ws.x2008.x05.transport.MsgBoxGetNextRequestDocument;
 import gen.org.w3.x2005.x08.addressing.MessageIDDocument;
@@ -96,13 +95,7 @@ class XTAServiceTest extends XTAServiceTestBase {
         final String messageId = getStatusList();
         assertThat(messageId).startsWith("urn:uuid:");
 
-        final MsgBoxCloseRequestDocument close = MsgBoxCloseRequestDocument.Factory.newInstance();
-        close.addNewMsgBoxCloseRequest().setMsgBoxRequestID("urn:other");
-        close.getMsgBoxCloseRequest().addNewLastMsgReceived().setStringValue(messageId);
-        final Handler handler = new Handler();
-        stub.startclose(close, author(), handler);
-
-        assertThat(handler.<String>result()).isEqualTo("close");
+        close("urn:other", messageId);
         assertThat(newErrors()).singleElement().asString().contains("'MsgBoxRequestID'", "urn:other");
     }
 

@@ -7,6 +7,7 @@ import de.ixnotec.xta.test.app.service.ProtocolService;
 import gen.de.xoev.transport.xta.x211.GenericContentContainerDocument;
 import gen.de.xoev.transport.xta.x211.LookupServiceResponseDocument;
 import gen.de.xoev.transport.xta.x211.TransportReportDocument;
+import gen.eu.osci.ws.x2008.x05.transport.MsgBoxCloseRequestDocument;
 import gen.eu.osci.ws.x2008.x05.transport.MsgBoxStatusListRequestDocument;
 import gen.eu.osci.ws.x2008.x05.transport.MsgStatusListDocument;
 import gen.eu.osci.ws.x2014.x10.transport.AuthorDocument;
@@ -96,6 +97,18 @@ abstract class XTAServiceTestBase {
         final MsgStatusListDocument statusList = handler.result();
         assertThat(newErrors()).isEmpty();
         return statusList.getMsgStatusList().getMessageMetaDataArray(0).getMsgIdentification().getMessageID().getStringValue();
+    }
+
+    /**
+     * Calls close with the given MsgBoxRequestID and LastMsgReceived and waits for its answer.
+     */
+    protected void close(final String msgBoxRequestId, final String lastMsgReceived) throws Exception {
+        final MsgBoxCloseRequestDocument close = MsgBoxCloseRequestDocument.Factory.newInstance();
+        close.addNewMsgBoxCloseRequest().setMsgBoxRequestID(msgBoxRequestId);
+        close.getMsgBoxCloseRequest().addNewLastMsgReceived().setStringValue(lastMsgReceived);
+        final Handler handler = new Handler();
+        stub.startclose(close, author(), handler);
+        assertThat(handler.<String>result()).isEqualTo("close");
     }
 
     /**
