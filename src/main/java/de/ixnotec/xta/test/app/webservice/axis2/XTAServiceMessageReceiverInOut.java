@@ -116,7 +116,7 @@ public class XTAServiceMessageReceiverInOut extends AbstractInOutMessageReceiver
         throws ReflectiveOperationException, XmlException {
         final SchemaType schemaType = (SchemaType) type.getField("type").get(null);
         final OMElement element = HEADER_TYPES.contains(schemaType)
-            ? envelope.getHeader() == null ? null : envelope.getHeader().getFirstChildWithName(schemaType.getDocumentElementName())
+            ? envelope.getOrCreateHeader().getFirstChildWithName(schemaType.getDocumentElementName())
             : envelope.getBody().getFirstElement();
         return element == null
             ? null

@@ -27,6 +27,7 @@ import org.apache.axis2.client.OperationClient;
 import org.apache.axis2.client.ServiceClient;
 import org.apache.axis2.client.async.AxisCallback;
 import org.apache.axis2.context.MessageContext;
+import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 
 /**
@@ -131,7 +132,7 @@ public class XTAServiceStub {
                         ? new Object[0]
                         : new Object[] {readDocument(response.getEnvelope(), receiveResult.getParameterTypes()[0])});
                 }
-                catch (final Exception e) {
+                catch (final ReflectiveOperationException | XmlException e) {
                     onError(e);
                 }
             }
