@@ -569,14 +569,12 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
 
         try (InputStream inputstream =
                  new ClassPathResource("/static/kosit_logo.gif").getInputStream()) {
-            // The size is taken from available() before readAllBytes, because the stream is
-            // exhausted afterwards.
-            int size = inputstream.available();
-            message.setByteArrayValue(inputstream.readAllBytes());
+            final byte[] content = inputstream.readAllBytes();
+            message.setByteArrayValue(content);
 
             message.setContentType(MediaType.APPLICATION_OCTET_STREAM_VALUE);
             message.setFilename("kosit_logo.gif");
-            message.setSize(BigInteger.valueOf(size));
+            message.setSize(BigInteger.valueOf(content.length));
             message.setId("test");
             message.setContentType(MediaType.APPLICATION_OCTET_STREAM_VALUE);
             message.setFilename("kosit.gif");
@@ -591,11 +589,11 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
         final ContentType attachment = contentContainer.addNewAttachment();
         try (InputStream inputstream =
                  new ClassPathResource("/static/nortal_logo_16x16.png").getInputStream()) {
-            final int size = inputstream.available();
-            attachment.setByteArrayValue(inputstream.readAllBytes());
+            final byte[] content = inputstream.readAllBytes();
+            attachment.setByteArrayValue(content);
             attachment.setContentType(MediaType.APPLICATION_OCTET_STREAM_VALUE);
             attachment.setFilename("kosit2.gif");
-            attachment.setSize(BigInteger.valueOf(size));
+            attachment.setSize(BigInteger.valueOf(content.length));
         }
         catch (final IOException e) {
             log.error("could not attach file", e);
