@@ -517,7 +517,7 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
     /**
      * Auto generated method signature
      *
-     * @param msgBoxFetchRequestDocument
+     * @param msgBoxGetNextRequestDocument
      * @param author
      * @param msgContext
      * @return never returns, not implemented
@@ -527,7 +527,7 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
      */
     @Override
     public GetMessageResponse getNextMessage(
-        final MsgBoxGetNextRequestDocument msgBoxFetchRequestDocument, final AuthorDocument author,
+        final MsgBoxGetNextRequestDocument msgBoxGetNextRequestDocument, final AuthorDocument author,
         final MessageContext msgContext)
         throws XTAWSTechnicalProblemExceptionException, PermissionDeniedExceptionException,
         InvalidMessageIDExceptionException {
@@ -541,14 +541,14 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
     /**
      * Auto generated method signature
      *
-     * @param msgBoxStatusListRequestDocument
+     * @param msgBoxGetNextRequestDocument
      * @return never returns, not implemented
      * @throws XTAWSTechnicalProblemExceptionException
      * @throws PermissionDeniedExceptionException
      */
     @Override
     public StatusListResponse getNextStatusList(
-        final MsgBoxGetNextRequestDocument msgBoxStatusListRequestDocument)
+        final MsgBoxGetNextRequestDocument msgBoxGetNextRequestDocument)
         throws XTAWSTechnicalProblemExceptionException, PermissionDeniedExceptionException {
         throw new UnsupportedOperationException(
             "Please implement " + this.getClass()

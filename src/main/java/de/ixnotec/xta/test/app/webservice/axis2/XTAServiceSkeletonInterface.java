@@ -79,11 +79,11 @@ public interface XTAServiceSkeletonInterface {
         throws XTAWSTechnicalProblemExceptionException, PermissionDeniedExceptionException,
         InvalidMessageIDExceptionException;
 
-    GetMessageResponse getNextMessage(MsgBoxGetNextRequestDocument msgBoxFetchRequestDocument,
+    GetMessageResponse getNextMessage(MsgBoxGetNextRequestDocument msgBoxGetNextRequestDocument,
         AuthorDocument author, MessageContext msgContext)
         throws XTAWSTechnicalProblemExceptionException, PermissionDeniedExceptionException,
         InvalidMessageIDExceptionException;
 
-    StatusListResponse getNextStatusList(MsgBoxGetNextRequestDocument msgBoxStatusListRequestDocument)
+    StatusListResponse getNextStatusList(MsgBoxGetNextRequestDocument msgBoxGetNextRequestDocument)
         throws XTAWSTechnicalProblemExceptionException, PermissionDeniedExceptionException;
 }

@@ -101,14 +101,14 @@ public class XTAServiceStub {
         start("getMessage", callback, msgBoxFetchRequestDocument, author);
     }
 
-    public void startgetNextMessage(final MsgBoxGetNextRequestDocument msgBoxFetchRequestDocument,
+    public void startgetNextMessage(final MsgBoxGetNextRequestDocument msgBoxGetNextRequestDocument,
         final AuthorDocument author, final XTAServiceCallbackHandler callback) throws AxisFault {
-        start("getNextMessage", callback, msgBoxFetchRequestDocument, author);
+        start("getNextMessage", callback, msgBoxGetNextRequestDocument, author);
     }
 
-    public void startgetNextStatusList(final MsgBoxGetNextRequestDocument msgBoxStatusListRequestDocument,
+    public void startgetNextStatusList(final MsgBoxGetNextRequestDocument msgBoxGetNextRequestDocument,
         final XTAServiceCallbackHandler callback) throws AxisFault {
-        start("getNextStatusList", callback, msgBoxStatusListRequestDocument);
+        start("getNextStatusList", callback, msgBoxGetNextRequestDocument);
     }
 
     /**
