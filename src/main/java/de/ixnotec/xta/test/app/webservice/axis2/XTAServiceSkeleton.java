@@ -651,7 +651,7 @@ public class XTAServiceSkeleton implements XTAServiceSkeletonInterface {
                  .setName("mytype");
 
         // The size is a fixed value, not derived from the container content.
-        messageMetaData.setMsgSize(BigInteger.valueOf(10));
+        messageMetaData.setMsgSize(BigInteger.TEN);
     }
 
     /**
